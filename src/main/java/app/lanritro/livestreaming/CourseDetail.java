@@ -332,9 +332,9 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
 
         this.doubleBackToExitPressedOnce = true;
 
-        Intent intent1 = new Intent(this, BatchList.class);
+        Intent intent1 = new Intent(this, MyBatches.class);
 
-        // NEW_TASK together with CLEAR_TASK empties the existing task, so BatchList becomes its
+        // NEW_TASK together with CLEAR_TASK empties the existing task, so MyBatches becomes its
         // only activity.
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);

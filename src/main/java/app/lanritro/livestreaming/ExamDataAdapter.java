@@ -43,7 +43,7 @@ public class ExamDataAdapter extends RecyclerView.Adapter<ExamDataAdapter.CartHo
                 SharedPreferences.Editor editor=context.getSharedPreferences("categry", Context.MODE_PRIVATE).edit();
                 editor.putString("courseid",examData.getId());
                 editor.commit();
-                Intent intent=new Intent(context,BatchList.class);
+                Intent intent=new Intent(context,MyBatches.class);
                 context.startActivity(intent);
             }
         });

@@ -75,7 +75,7 @@ public class MyBatches extends HeaderMenu implements IConstants, View.OnClickLis
                     WallData[] data = null;
                     Log.d("CODE", response);
                     data = new GsonBuilder().create().fromJson(response, WallData[].class);
-                    courseList.setAdapter(new BatchListAdapter(MyBatches.this, data));
+                    courseList.setAdapter(new WallAdapter(MyBatches.this, data, "fullcourse"));
                 }
 
             }

@@ -1,0 +1,7 @@
+package app.lanritro.livestreaming;
+
+/**
+ * Implemented by the app's screens and adapters. It declares no members.
+ */
+public interface IConstants {
+}

@@ -2,7 +2,6 @@ package app.lanritro.livestreaming;
 
 import android.content.Context;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -36,11 +35,12 @@ public class WebUtils {
             if (con.getResponseCode() / 100 != 2) {
                 return null;
             }
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+            InputStreamReader in = new InputStreamReader(con.getInputStream(), "UTF-8");
             StringBuilder text = new StringBuilder();
-            String line;
-            while ((line = in.readLine()) != null) {
-                text.append(line).append('\n');
+            char[] buffer = new char[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                text.append(buffer, 0, count);
             }
             in.close();
             return text.toString();

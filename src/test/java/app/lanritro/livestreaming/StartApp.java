@@ -22,16 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.StubServer;
+
 /**
- * The start command (README), not a test: it does the host's part only. It launches the
- * manifest's launcher activity under Robolectric, runs each screen that the app opens next, lets
- * the splash time pass, and prints the screen it reaches.
+ * The start command (README), not a test: it does the host's part only. It starts the server's
+ * stand-in (stubs/), launches the manifest's launcher activity under Robolectric, runs each screen
+ * that the app opens next, lets the splash time pass, and prints the screen it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;

@@ -1,0 +1,125 @@
+package app.lanritro.livestreaming;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/**
+ * Base of the tests that run the app against the server's stand-in, with the user's steps as
+ * helpers. Seed users: 9000000001 / secret1 (id 1, activated), 9000000002 (not activated).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences user() {
+        return app().getSharedPreferences("sq_user", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper, 50 ms of its time at a go, until done holds; fails after 20 s. */
+    static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the AsyncTasks started so far and delivers their results. */
+    static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The next screen the app starts: its intent, once the app has started one. */
+    static Intent nextStarted() {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Checks that the app started that screen next, then creates and shows it. */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
+    /** The text of the last toast the app showed, or null. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastTextView)).getText().toString();
+    }
+
+    /** Clicks the button and waits for the app's toast with that text. */
+    static void clickForToast(Activity screen, int button, String expected) {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        idleUntil(() -> toast() != null);
+        assertEquals(expected, toast());
+    }
+
+    /** Types the number and password on the sign-in screen and signs in. */
+    static LoginActivity signIn(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mobile, mobile);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.sign_in_button).performClick();
+        return login;
+    }
+
+    /** Signs in with these and returns the toast that tells why it was refused. */
+    static String refusal(String mobile, String password) {
+        ShadowToast.reset();
+        signIn(mobile, password);
+        idleUntil(() -> toast() != null);
+        return toast();
+    }
+}

@@ -164,6 +164,7 @@ public final class StubServer {
         if (ep.startsWith("User/") || ep.startsWith("user/")) return a.length == 0 ? user(ep, body) : null;
         if (ep.equals("Batch/check_conn_key")) return a.length == 3 ? (keyOk(a) ? text("1") : CONN) : null;
         Reply r = null;
+        if (r == null) r = DashboardApi.handle(ep, a);
         return r;
     }
 

@@ -10,9 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -121,5 +127,42 @@ public abstract class AppTest {
         signIn(mobile, password);
         idleUntil(() -> toast() != null);
         return toast();
+    }
+
+    /** Signs in through the app and opens the dashboard that it starts. */
+    static Wall dashboard() {
+        signIn("9000000001", "secret1");
+        return open(Wall.class);
+    }
+
+    /** Waits until the app has handled the server's answer to that request. */
+    static void answered(Request<?> request) {
+        idleUntil(request::hasHadResponseDelivered);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** How many rows the list's adapter holds (0 without an adapter). */
+    static int rows(Activity screen, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** A row of the list, made and bound by the list's own adapter. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View row(Activity screen, int list, int position) {
+        RecyclerView view = screen.findViewById(list);
+        RecyclerView.Adapter adapter = view.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(View row, int view) {
+        return ((TextView) row.findViewById(view)).getText().toString();
+    }
+
+    /** Taps a tab of the screen's bottom navigation. */
+    static void tab(Activity screen, int item) {
+        ((BottomNavigationView) screen.findViewById(R.id.footer)).setSelectedItemId(item);
     }
 }

@@ -165,6 +165,7 @@ public final class StubServer {
         if (ep.equals("Batch/check_conn_key")) return a.length == 3 ? (keyOk(a) ? text("1") : CONN) : null;
         Reply r = null;
         if (r == null) r = DashboardApi.handle(ep, a);
+        if (r == null) r = BatchApi.handle(ep, a);
         return r;
     }
 

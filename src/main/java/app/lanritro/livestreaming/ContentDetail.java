@@ -287,8 +287,6 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
         request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                error_msg.setText("");
-                topic.setVisibility(View.VISIBLE);
                 if (response.trim().equals("conn_error")) {
                     CommonCode.show_toast_error(ContentDetail.this, getString(R.string.logged_in));
                     Intent i = new Intent(ContentDetail.this, Logout.class);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -164,5 +165,43 @@ public abstract class AppTest {
     /** Taps a tab of the screen's bottom navigation. */
     static void tab(Activity screen, int item) {
         ((BottomNavigationView) screen.findViewById(R.id.footer)).setSelectedItemId(item);
+    }
+
+    // ---- helpers of the course, content, player and profile tests ----
+
+    /** Signs in as seed user 1 through the app, which stores the session and starts the dashboard. */
+    static void signedIn() {
+        signIn("9000000001", "secret1");
+        assertEquals(Wall.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Stores these key/value pairs in the session, as the calling screen does. */
+    static void store(String... kv) {
+        SharedPreferences.Editor e = user().edit();
+        for (int i = 0; i < kv.length; i += 2) e.putString(kv[i], kv[i + 1]);
+        e.commit();
+    }
+
+    /** The next screen the app starts: its class's simple name, or a link's URL. */
+    static String started() {
+        Intent i = nextStarted();
+        return i.getComponent() == null ? i.getDataString() : i.getComponent().getClassName().replaceFirst(".*\\.", "");
+    }
+
+    /** Lays the list out until it shows row pos, and returns that row. */
+    static View row(RecyclerView list, int pos) {
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        int h = View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY);
+        idleUntil(() -> {
+            list.measure(w, h);
+            list.layout(0, 0, 1080, 6000);
+            return list.findViewHolderForAdapterPosition(pos) != null;
+        });
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The URL the screen's WebView loaded last. */
+    static String loaded(Activity screen, int webView) {
+        return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
     }
 }

@@ -329,8 +329,9 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
     }
     public String change_time_format(String time)
     {
-        // Both patterns use hh, the 12-hour clock. The output adds the AM/PM marker.
-        SimpleDateFormat originalFormat = new SimpleDateFormat("hh:mm:ss");
+        // The input is on the 24-hour clock (HH), the output on the 12-hour clock (hh) with the
+        // AM/PM marker.
+        SimpleDateFormat originalFormat = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat targetFormat = new SimpleDateFormat("hh:mm aa");
         Date date1 = null;
         try {
@@ -368,7 +369,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
 
             // One day is 1000*60*60*24 = 86400000 ms. Integer division drops partial days, and the
             // cast drops partial weeks: 20 days gives 20 / 7 = 2.857, which becomes 2.
-            long diff = (endate.getTime() - enddate.getTime())/(1000*60*60*24);
+            long diff = (enddate.getTime() - endate.getTime())/(1000*60*60*24);
             float diff2 = (int) diff / 7.0F;
             week = (int)diff2;
         } catch (ParseException e) {

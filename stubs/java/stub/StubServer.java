@@ -62,10 +62,6 @@ public final class StubServer {
 
     private StubServer() {}
 
-    public static void main(String[] args) {
-        start();
-    }
-
     /** Starts the server once; later calls only return. */
     public static synchronized void start() {
         if (server != null) return;
@@ -144,10 +140,9 @@ public final class StubServer {
             r = new Reply(500, "text/plain; charset=utf-8", "server error".getBytes(UTF_8));
         }
         if (r == null) r = new Reply(404, "text/plain; charset=utf-8", "not found".getBytes(UTF_8));
-        boolean head = x.getRequestMethod().equals("HEAD");
         x.getResponseHeaders().set("Content-Type", r.type());
-        x.sendResponseHeaders(r.code(), head ? -1 : r.body().length);
-        if (!head) x.getResponseBody().write(r.body());
+        x.sendResponseHeaders(r.code(), r.body().length);
+        x.getResponseBody().write(r.body());
         x.close();
     }
 
@@ -163,10 +158,8 @@ public final class StubServer {
         String[] a = Arrays.copyOfRange(p, 2, p.length);
         if (ep.startsWith("User/") || ep.startsWith("user/")) return a.length == 0 ? user(ep, body) : null;
         if (ep.equals("Batch/check_conn_key")) return a.length == 3 ? (keyOk(a) ? text("1") : CONN) : null;
-        Reply r = null;
-        if (r == null) r = DashboardApi.handle(ep, a);
-        if (r == null) r = BatchApi.handle(ep, a);
-        return r;
+        Reply r = DashboardApi.handle(ep, a);
+        return r != null ? r : BatchApi.handle(ep, a);
     }
 
     // ---- User/* (POST, JSON body) ----
@@ -266,16 +259,12 @@ public final class StubServer {
         if (!s(st, "package").equals(id)) return null;
         String[][] rows = {{"Package", id}, {"Title", s(st, "title")}, {"Updated", s(st, "updated")}, {"Current Version", version}};
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(esc(s(st, "title"))).append("</title></head><body><div class=\"details\">");
+                .append(s(st, "title")).append("</title></head><body><div class=\"details\">");
         for (String[] row : rows)
-            h.append("<div class=\"hAyfc\"><span>").append(esc(row[0])).append("</span><span><div><span>")
-                    .append(esc(row[1])).append("</span></div></span></div>");
+            h.append("<div class=\"hAyfc\"><span>").append(row[0]).append("</span><span><div><span>")
+                    .append(row[1]).append("</span></div></span></div>");
         h.append("</div></body></html>");
         return new Reply(200, "text/html; charset=utf-8", h.toString().getBytes(UTF_8));
-    }
-
-    static String esc(String v) {
-        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---- helpers shared with DashboardApi and BatchApi (called with the class lock held) ----

@@ -148,14 +148,15 @@ public abstract class AppTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    /** A row of the list, made and bound by the list's own adapter. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    /** Row position of the screen's list, laid out as the list shows it. */
     static View row(Activity screen, int list, int position) {
-        RecyclerView view = screen.findViewById(list);
-        RecyclerView.Adapter adapter = view.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return row((RecyclerView) screen.findViewById(list), position);
+    }
+
+    /** Waits until all five rows of the dashboard hold what the seed gives them. */
+    static void filled(Wall wall) {
+        idleUntil(() -> rows(wall, R.id.examlist) == 3 && rows(wall, R.id.featuredCourses) == 2
+                && rows(wall, R.id.mycourselist) == 2 && rows(wall, R.id.strategy) == 2 && rows(wall, R.id.democlasses) == 2);
     }
 
     static String text(View row, int view) {

@@ -23,9 +23,8 @@ public class DashboardTest extends AppTest {
     @Test
     public void dashboardFillsItsRowsAndOpensItsLinks() {
         Wall wall = dashboard();
-        idleUntil(() -> rows(wall, R.id.examlist) == 3 && rows(wall, R.id.featuredCourses) == 2
-                && rows(wall, R.id.mycourselist) == 2 && rows(wall, R.id.strategy) == 2 && rows(wall, R.id.democlasses) == 2
-                && user().contains("DEVELOPER"));
+        filled(wall);
+        idleUntil(() -> user().contains("DEVELOPER"));
         assertEquals("Civil Services", text(row(wall, R.id.examlist, 0), R.id.examname));
         assertEquals("GS Foundation 2027 : Live Batch", text(row(wall, R.id.featuredCourses, 0), R.id.batchname));
         assertEquals("Polity Module 2020 : VOD", text(row(wall, R.id.mycourselist, 0), R.id.batchname));

@@ -73,8 +73,7 @@ public class TabsTest extends AppTest {
     @Test
     public void signingInElsewhereLogsThisSessionOut() throws Exception {
         Wall wall = dashboard();
-        idleUntil(() -> rows(wall, R.id.examlist) == 3 && rows(wall, R.id.featuredCourses) == 2
-                && rows(wall, R.id.mycourselist) == 2 && rows(wall, R.id.strategy) == 2 && rows(wall, R.id.democlasses) == 2);
+        filled(wall);
         JSONObject login = new JSONObject().put("mobilenumber", "9000000001").put("password", "secret1");
         WebUtils.getPostResponce(app(), login, "https://lessons.example/live/androidNew/User/login_user");
 

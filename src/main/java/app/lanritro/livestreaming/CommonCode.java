@@ -20,6 +20,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
@@ -72,6 +74,19 @@ public class CommonCode extends AppCompatActivity implements IConstants {
             return false;
         }
 
+    }
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one Volley queue. Each Volley.newRequestQueue starts dispatcher threads that run
+     * until the queue is stopped, so screens share this one instead of making their own.
+     */
+    public static synchronized RequestQueue requestQueue(Context ctx) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public static void show_toast_error(Context ctx, String s) {

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -212,7 +211,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
                 CommonCode.show_toast_error(ContentDetail.this, "Poor internet connection");
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        CommonCode.requestQueue(this).add(request);
     }
 
     /**
@@ -263,7 +262,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
                 CommonCode.show_toast_error(ContentDetail.this, "Poor internet connection");
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        CommonCode.requestQueue(this).add(request);
     }
 
     /**
@@ -310,7 +309,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
                 CommonCode.show_toast_error(ContentDetail.this, "Poor internet connection");
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        CommonCode.requestQueue(this).add(request);
     }
 
     public String change_date_format(String date)

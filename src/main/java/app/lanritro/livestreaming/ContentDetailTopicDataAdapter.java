@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 
 import java.util.List;
@@ -110,7 +109,7 @@ public class ContentDetailTopicDataAdapter extends RecyclerView.Adapter<ContentD
 
             // A request is queued on every bind, so a row scrolled back into view fetches its
             // schedule again.
-            com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+            com.android.volley.RequestQueue requestQueue = CommonCode.requestQueue(context);
             requestQueue.add(request);
 
     }

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -187,8 +186,8 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
             }
         });
 
-        // Each call creates its own RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every loader adds its request to the app's one shared queue.
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
     }
 
@@ -228,7 +227,7 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
     }
 
@@ -287,7 +286,7 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
     }
 

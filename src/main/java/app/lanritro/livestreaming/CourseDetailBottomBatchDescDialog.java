@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
@@ -179,7 +178,7 @@ public class CourseDetailBottomBatchDescDialog extends BottomSheetDialogFragment
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(contextThis);
+        RequestQueue requestQueue = CommonCode.requestQueue(contextThis);
         requestQueue.add(request);
     }
 }

@@ -270,8 +270,8 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 
 			}
 		});
-		// Volley.newRequestQueue builds a new queue on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(CourseDetailOldStudents.this);
+		// Every loader adds its request to the app's one shared queue.
+		RequestQueue requestQueue = CommonCode.requestQueue(CourseDetailOldStudents.this);
 		requestQueue.add(request);
 		// Shown after enqueueing. Responses are delivered on the main thread, so hideProgress
 		// cannot run before this line.
@@ -437,7 +437,7 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 
 			}
 		});
-		RequestQueue requestQueue = Volley.newRequestQueue(CourseDetailOldStudents.this);
+		RequestQueue requestQueue = CommonCode.requestQueue(CourseDetailOldStudents.this);
 		requestQueue.add(request);
 		progress_data.showProgress(CourseDetailOldStudents.this, getString(R.string.loading_data), false);
 	}
@@ -557,7 +557,7 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 
 			}
 		});
-		RequestQueue requestQueue = Volley.newRequestQueue(CourseDetailOldStudents.this);
+		RequestQueue requestQueue = CommonCode.requestQueue(CourseDetailOldStudents.this);
 		requestQueue.add(request);
 	}
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 
 /**
@@ -63,7 +62,7 @@ public class LiveClasses extends HeaderMenu implements IConstants {
                 CommonCode.show_toast_error(LiveClasses.this, "Poor internet connection");
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        CommonCode.requestQueue(this).add(request);
         progress_data.showProgress(this, getString(R.string.loading_data), false);
     }
 }

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 
 public class MyBatches extends HeaderMenu implements IConstants, View.OnClickListener {
@@ -85,7 +84,7 @@ public class MyBatches extends HeaderMenu implements IConstants, View.OnClickLis
                 CommonCode.show_toast_error(MyBatches.this, "Poor internet connection");
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         //Add the request to the RequestQueue.
         requestQueue.add(request);
     }

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -85,7 +84,7 @@ public class NoticeBoard extends HeaderMenu implements IConstants,View.OnClickLi
         });
         if (offset==0)
         {
-            RequestQueue requestQueue = Volley.newRequestQueue(NoticeBoard.this);
+            RequestQueue requestQueue = CommonCode.requestQueue(NoticeBoard.this);
             requestQueue.add(request);
             progress_data.showProgress(NoticeBoard.this, getString(R.string.loading_data), false);
         }

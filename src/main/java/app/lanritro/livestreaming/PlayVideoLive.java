@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.Target;
 
@@ -45,7 +43,8 @@ public class PlayVideoLive extends HeaderMenu implements IConstants,View.OnClick
     private WebView tWebView;
     private ProgressBar progressBar;
     boolean doubleBackToExitPressedOnce=false;
-    @JavascriptInterface
+    // Runs the five-minute key check; its callbacks are removed when the screen is destroyed.
+    final Handler handler1 = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -175,7 +174,6 @@ public class PlayVideoLive extends HeaderMenu implements IConstants,View.OnClick
                 .build();
 
         // Re-checks the connection key every five minutes
-        final Handler handler1 = new Handler();
         // The runnable re-posts itself, so the first check runs 300000 ms after opening and then
         // every 300000 ms. Preferences are re-read on each run so the latest stored key is sent.
         handler1.postDelayed(new Runnable() {
@@ -197,13 +195,20 @@ public class PlayVideoLive extends HeaderMenu implements IConstants,View.OnClick
 
     protected void onResume() {
         super.onResume();
-        // Cookie sync is paused while the screen is in front. It is flushed to storage when the
-        // screen loses the foreground.
-        CookieSyncManager.getInstance().stopSync();
+        // Cookie sync runs while the screen is in front. It is flushed to storage and stopped when
+        // the screen loses the foreground.
+        CookieSyncManager.getInstance().startSync();
     }
     protected void onPause() {
         super.onPause();
         CookieSyncManager.getInstance().sync();
+        CookieSyncManager.getInstance().stopSync();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -320,8 +325,8 @@ public class PlayVideoLive extends HeaderMenu implements IConstants,View.OnClick
 
             }
         });
-        // Each check builds a new Volley queue rather than sharing one.
-        RequestQueue rQueue = Volley.newRequestQueue(PlayVideoLive.this);
+        // Each check goes on the app's one shared Volley queue.
+        RequestQueue rQueue = CommonCode.requestQueue(PlayVideoLive.this);
         rQueue.add(request);
 
     }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -41,9 +39,10 @@ public class PlayVideoLiveFullScreen extends HeaderMenu implements IConstants, V
     private ProgressBar progressBar;
     boolean doubleBackToExitPressedOnce = false;
     CircleImageView smallscreenvideo;
+    // Runs the five-minute key check; its callbacks are removed when the screen is destroyed.
+    final Handler handler1 = new Handler();
 
     @Override
-    @JavascriptInterface
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playvideofullscreen_activity);
@@ -127,7 +126,6 @@ public class PlayVideoLiveFullScreen extends HeaderMenu implements IConstants, V
 
 
         // Re-checks the connection key every five minutes
-        final Handler handler1 = new Handler();
         // Re-posts itself every 300000 ms, re-reading the stored key, uid and center_id on each
         // run.
         handler1.postDelayed(new Runnable() {
@@ -147,14 +145,21 @@ public class PlayVideoLiveFullScreen extends HeaderMenu implements IConstants, V
 
     protected void onResume() {
         super.onResume();
-        // Cookies are flushed when the screen leaves the foreground, and syncing pauses while it
-        // is visible.
-        CookieSyncManager.getInstance().stopSync();
+        // Cookies sync while the screen is visible, and are flushed when it leaves the foreground,
+        // where syncing stops.
+        CookieSyncManager.getInstance().startSync();
     }
 
     protected void onPause() {
         super.onPause();
         CookieSyncManager.getInstance().sync();
+        CookieSyncManager.getInstance().stopSync();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -246,7 +251,7 @@ public class PlayVideoLiveFullScreen extends HeaderMenu implements IConstants, V
 
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(PlayVideoLiveFullScreen.this);
+        RequestQueue rQueue = CommonCode.requestQueue(PlayVideoLiveFullScreen.this);
         rQueue.add(request);
 
     }

@@ -113,13 +113,14 @@ public class QuizAttempt extends HeaderMenu implements IConstants,View.OnClickLi
 
     protected void onResume() {
         super.onResume();
-        CookieSyncManager.getInstance().stopSync();
+        CookieSyncManager.getInstance().startSync();
     }
 
 
     protected void onPause() {
         super.onPause();
         CookieSyncManager.getInstance().sync();
+        CookieSyncManager.getInstance().stopSync();
     }
 
 

@@ -118,13 +118,14 @@ public class QuizResult extends HeaderMenu implements IConstants,View.OnClickLis
 
     protected void onResume() {
         super.onResume();
-        CookieSyncManager.getInstance().stopSync();
+        CookieSyncManager.getInstance().startSync();
     }
 
 
     protected void onPause() {
         super.onPause();
         CookieSyncManager.getInstance().sync();
+        CookieSyncManager.getInstance().stopSync();
     }
 
 

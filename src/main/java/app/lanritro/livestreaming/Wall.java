@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
@@ -229,7 +228,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                 CommonCode.show_toast_error(Wall.this, "Poor internet connection");
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
         // This is safe after add() because Volley delivers responses on the main thread, after
         // this method has returned. hideProgress therefore cannot run before showProgress.
@@ -273,7 +272,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                 CommonCode.show_toast_error(Wall.this, "Poor internet connection");
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
     }
 
@@ -311,7 +310,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                 CommonCode.show_toast_error(Wall.this, "Poor internet connection");
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
     }
 
@@ -347,7 +346,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                 CommonCode.show_toast_error(Wall.this, "Poor internet connection");
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
     }
 
@@ -375,7 +374,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                 CommonCode.show_toast_error(Wall.this, "Poor internet connection");
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
     }
 
@@ -414,7 +413,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                 CommonCode.show_toast_error(Wall.this, "Poor internet connection");
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonCode.requestQueue(this);
         requestQueue.add(request);
     }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.Request;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -140,6 +141,11 @@ public abstract class AppTest {
     static void answered(Request<?> request) {
         idleUntil(request::hasHadResponseDelivered);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** How many Volley network threads run: 4 while the app shares one queue. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** How many rows the list's adapter holds (0 without an adapter). */

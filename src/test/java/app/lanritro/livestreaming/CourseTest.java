@@ -87,6 +87,7 @@ public class CourseTest extends AppTest {
         cd.buy_now.performClick();
         assertEquals("https://live.example/live/androidNew/Cart/add_to_cart/" + StubServer.currentKey("1") + "/1/101",
                 loaded(open(CartWebview.class), R.id.liveclass_webview));
+        assertEquals(4, volleyThreads());
     }
 
     @Test
@@ -135,6 +136,7 @@ public class CourseTest extends AppTest {
         show(filtered, R.id.quizzes);
         assertEquals(1, filtered.topic.getAdapter().getItemCount());
         assertEquals("The Constitution", text(row(filtered.topic, 0), R.id.topic_name));
+        assertEquals(4, volleyThreads());
     }
 
     @Test

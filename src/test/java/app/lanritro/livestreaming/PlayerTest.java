@@ -2,10 +2,12 @@ package app.lanritro.livestreaming;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -85,6 +87,21 @@ public class PlayerTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals("Logout", started());
         assertEquals("You are logged in on another device", toast());
+        assertEquals(4, volleyThreads());
+        for (Object page : new Object[] {shadowOf((WebView) live.findViewById(R.id.liveclass_webview)).getJavascriptInterface("Android"),
+                shadowOf((WebView) full.findViewById(R.id.liveclass_webview)).getJavascriptInterface("Android")}) {
+            for (Method m : page.getClass().getMethods()) assertNull(m.getName(), m.getAnnotation(JavascriptInterface.class));
+        }
+    }
+
+    @Test
+    public void closedPlayersStopCheckingTheKey() {
+        signedIn();
+        PlayVideoLive live = Robolectric.buildActivity(PlayVideoLive.class).setup().destroy().get();
+        PlayVideoLiveFullScreen full = Robolectric.buildActivity(PlayVideoLiveFullScreen.class).setup().destroy().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertNull(live.request);
+        assertNull(full.request);
     }
 
     @Test

@@ -89,6 +89,12 @@ public final class StubServer {
         }
     }
 
+    /** Stops the server, as when it is down; start() brings it back. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     /** Reloads the seed and forgets registrations, keys, OTPs, purchases and changed numbers. */
     public static synchronized void reset() {
         try (Reader r = Files.newBufferedReader(Path.of(System.getProperty("stub.seed", "stubs/seed.json")), UTF_8)) {
@@ -118,6 +124,7 @@ public final class StubServer {
         bought.add(uid + "/" + batchId);
     }
 
+    /** The version the store listing shows; null: the app has no listing (the page answers 404). */
     public static synchronized void setListedVersion(String v) {
         version = v;
     }
@@ -141,8 +148,9 @@ public final class StubServer {
         }
         if (r == null) r = new Reply(404, "text/plain; charset=utf-8", "not found".getBytes(UTF_8));
         x.getResponseHeaders().set("Content-Type", r.type());
-        x.sendResponseHeaders(r.code(), r.body().length);
-        x.getResponseBody().write(r.body());
+        boolean head = x.getRequestMethod().equals("HEAD");
+        x.sendResponseHeaders(r.code(), head ? -1 : r.body().length);
+        if (!head) x.getResponseBody().write(r.body());
         x.close();
     }
 
@@ -256,7 +264,7 @@ public final class StubServer {
         if (query != null)
             for (String kv : query.split("&")) if (kv.startsWith("id=")) id = URLDecoder.decode(kv.substring(3), UTF_8);
         JsonObject st = db.getAsJsonObject("store");
-        if (!s(st, "package").equals(id)) return null;
+        if (!s(st, "package").equals(id) || version == null) return null;
         String[][] rows = {{"Package", id}, {"Title", s(st, "title")}, {"Updated", s(st, "updated")}, {"Current Version", version}};
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(s(st, "title")).append("</title></head><body><div class=\"details\">");

@@ -28,6 +28,9 @@ import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared static helpers used by other screens. As an activity, it also inflates the side menu with
@@ -51,8 +54,9 @@ public class CommonCode extends AppCompatActivity implements IConstants {
     }
 
     /**
-     * Returns true once the URL parses and a connection object is built with 1 second timeouts. It
-     * returns false only if one of these steps throws.
+     * Returns true when the server answers a HEAD request, with 1 second timeouts. Callers run it
+     * on the main thread, where Android refuses network calls, so the request is made on a worker
+     * thread that this waits for.
      */
     public static boolean isserverResponding(){
         URL url;
@@ -66,7 +70,14 @@ public class CommonCode extends AppCompatActivity implements IConstants {
             con.setConnectTimeout(1000); //set timeout to 1 second
             con.setReadTimeout(1000);
             con.setRequestMethod("HEAD");
-            return (true);
+            FutureTask<Integer> answer = new FutureTask<Integer>(new Callable<Integer>() {
+                @Override
+                public Integer call() throws Exception {
+                    return con.getResponseCode();
+                }
+            });
+            new Thread(answer).start();
+            return answer.get(2, TimeUnit.SECONDS) != -1;
         }
         catch (Exception e)
         {

@@ -53,6 +53,8 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
 //Check if user is already logged in
         if (!suid.equals("0")) {
             startActivity(new Intent(LoginActivity.this, Wall.class));
+            finish();
+            return;
         }
 
         forget = (TextView) findViewById(R.id.forgot);
@@ -136,7 +138,9 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
 
-            if (result1.trim().equals("0")) {
+            if (result1 == null) {
+                ShowMessage("Something going wrong, please try again later");
+            } else if (result1.trim().equals("0")) {
                 ShowMessage("Mobile number not registered");
             } else if (result1.trim().equals("Invalid Login Credentials")) {
                 ShowMessage(result1);
@@ -150,6 +154,9 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
                     obj = new JSONObject(result1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowMessage("Something going wrong, please try again later");
+                    progress_data.hideProgress();
+                    return;
                 }
                 try {
                     String uid = obj.getString("id");
@@ -168,7 +175,6 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
 
                     editor.putString("uemail", email);
                     editor.putString("uid", uid);
-                    editor.putString("userpassword", userpassword);
                     editor.putString("city", city);
                     editor.putString("first_name", f_name);
                     editor.putString("last_name", l_name);
@@ -221,7 +227,9 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com").get();
                 Elements mElements = document.select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
-                online_version = mElements.first().ownText();
+                if (mElements.size() > 0) {
+                    online_version = mElements.first().ownText();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -252,7 +260,8 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
             final String dataString = mstring[0];
             final String dataString1 = mstring[1];
             Log.d("new Version", dataString);
-            if (!dataString1.equals(dataString)) {
+            // A store version that could not be read arrives as the text "null": no dialog then.
+            if (!dataString.equals("null") && !dataString1.equals(dataString)) {
                 String packageName = getApplicationContext().getPackageName();
                 UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
                 updateMeeDialog.showDialogAddRoute(LoginActivity.this, packageName);

@@ -107,7 +107,6 @@ public class OTPProfile extends HeaderMenu implements IConstants, View.OnClickLi
                 if ("0".equals(result)) {
                     ShowMessage("Invalid OTP");
                 } else {
-                    ShowMessage("Mobile number updated.");
                     SharedPreferences s = getSharedPreferences("contact", Context.MODE_PRIVATE);
                     String contact = s.getString("contact_no", null);
                     JSONObject result_obj = null;
@@ -116,7 +115,10 @@ public class OTPProfile extends HeaderMenu implements IConstants, View.OnClickLi
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        ShowMessage("Something going wrong, please try again later");
+                        return;
                     }
+                    ShowMessage("Mobile number updated.");
                     try {
                         String user_id = result_obj.getString("id");
                         String email = result_obj.getString("email");

@@ -30,15 +30,15 @@ public class SplashScreen extends Activity {
         heading2.setText(Html.fromHtml("<font color='" + "#8D021f" + "'>ALS </font><font color='" + "#379683" + "'>ONLIVE</font>"));
         heading2.setTypeface(custom_font);
 
-        // Opens LoginActivity after SPLASH_TIME_OUT, which is 5000 ms. This activity does not call
-        // finish() here.
+        // Opens LoginActivity after SPLASH_TIME_OUT, which is 5000 ms, and finishes, so back from
+        // the sign-in screen does not return to the splash.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 Intent i = new Intent(SplashScreen.this, LoginActivity.class);
                 startActivity(i);
-
+                finish();
             }
         }, SPLASH_TIME_OUT);
     }

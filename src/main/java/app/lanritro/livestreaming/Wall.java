@@ -69,6 +69,14 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The fetches below put the stored user id and connection key in their URLs: with no
+        // session stored, the user signs in first.
+        SharedPreferences session = getSharedPreferences("sq_user", Context.MODE_PRIVATE);
+        if (session.getString("uid", null) == null || session.getString("connection_key", null) == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.wall_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -182,7 +190,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
 
     /**
      * Builds the featured-course URL as key/user/category. If no category is stored, "4" is used.
-     * Null uid or key values are concatenated as they are.
+     * onCreate has made sure that the uid and key are stored.
      */
     public void getWallFeaturedData() {
         SharedPreferences prfs = getSharedPreferences("sq_user", Context.MODE_PRIVATE);
@@ -537,9 +545,9 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
             version = separated[0];
             String cuurentVersion = separated[1];
             Log.d("new Version", version);
-            // This is a plain string comparison, not an ordering. "null" versus "2.0" also
-            // differs, so the dialog appears whenever the store version could not be read.
-            if (!cuurentVersion.equals(version)) {
+            // This is a plain string comparison, not an ordering. A store version that could not
+            // be read ("null") shows no dialog.
+            if (!version.equals("null") && !cuurentVersion.equals(version)) {
                 final String appPackageName = getApplicationContext().getPackageName();
                 UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
                 updateMeeDialog.showDialogAddRoute(Wall.this, appPackageName);

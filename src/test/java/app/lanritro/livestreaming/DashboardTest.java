@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stub.StubServer;
 
@@ -46,6 +47,13 @@ public class DashboardTest extends AppTest {
         wall.onBackPressed();
         assertTrue(wall.isFinishing());
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void dashboardWithNoSessionStoredSendsTheUserToSignIn() {
+        Wall wall = Robolectric.buildActivity(Wall.class).setup().get();
+        assertTrue(wall.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

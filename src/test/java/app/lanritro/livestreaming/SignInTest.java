@@ -1,6 +1,7 @@
 package app.lanritro.livestreaming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,14 @@ public class SignInTest extends AppTest {
         assertEquals("1", user().getString("uid", null));
         assertEquals(StubServer.currentKey("1"), user().getString("connection_key", null));
         assertEquals("Asha Verma", user().getString("first_name", null));
+        assertFalse(user().contains("userpassword"));
+    }
+
+    @Test
+    public void signInWhileTheServerIsDownSaysSoAndSendsNothing() {
+        StubServer.stop();
+        assertEquals("The server is not responding. Please try again later.", refusal("9000000001", "secret1"));
+        assertNull(user().getString("uid", null));
     }
 
     @Test
@@ -34,6 +43,11 @@ public class SignInTest extends AppTest {
 
     @Test
     public void updateDialogShowsOnlyWhenTheListedVersionDiffers() throws InterruptedException {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        finishTasks();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        StubServer.setListedVersion(null); // the store has no page to read a version from
         Robolectric.buildActivity(LoginActivity.class).setup();
         finishTasks();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

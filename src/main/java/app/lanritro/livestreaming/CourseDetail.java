@@ -254,6 +254,7 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
                             catObj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         try {
                             // Every key is required. A missing key throws, the catch below logs

@@ -43,11 +43,19 @@ public class CourseDetailBottomBatchDescDialog extends BottomSheetDialogFragment
     Context contextThis;
     String typeThis, textToSetThis;
 
+    /** Used when the system recreates the sheet; its type and text come back as arguments. */
+    public CourseDetailBottomBatchDescDialog() {
+    }
+
     public CourseDetailBottomBatchDescDialog(Context context, String type, String textToSet)
     {
         contextThis = context;
         typeThis = type;
         textToSetThis = textToSet;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        arguments.putString("textToSet", textToSet);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -58,8 +66,9 @@ public class CourseDetailBottomBatchDescDialog extends BottomSheetDialogFragment
             View v = inflater.inflate(R.layout.bottom_sheet_layout, container, false);
 
             TextView batch_desc = v.findViewById(R.id.batch_desc_text);
-            // textToSet is rendered as HTML, not plain text.
-            batch_desc.setText(Html.fromHtml(textToSetThis));
+            // textToSet is rendered as HTML, not plain text. It is null while the batch detail has
+            // not arrived, and the sheet is then empty.
+            batch_desc.setText(Html.fromHtml(textToSetThis == null ? "" : textToSetThis));
 
             return v;
         }
@@ -91,6 +100,9 @@ public class CourseDetailBottomBatchDescDialog extends BottomSheetDialogFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        contextThis = context;
+        typeThis = getArguments().getString("type");
+        textToSetThis = getArguments().getString("textToSet");
 
         try {
             mListener = (BottomSheetListener) context;
@@ -116,7 +128,7 @@ public class CourseDetailBottomBatchDescDialog extends BottomSheetDialogFragment
                 if (response.trim().equals("conn_error")) {
                     CommonCode.show_toast_error(contextThis, contextThis.getString(R.string.logged_in));
                     Intent login_activity = new Intent(contextThis, Logout.class);
-                    startActivity(login_activity);
+                    contextThis.startActivity(login_activity);
                 } else {
                     // A two-character body such as "{}" is treated as no data, and no adapter is
                     // set.

@@ -242,6 +242,7 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
                     if (response.trim().length() == 2) {
 
                         errormsg.setText(getString(R.string.no_previoud_data));
+                        errormsg.setVisibility(View.VISIBLE);
                         errormsgvideo.setVisibility(View.GONE);
                         // INVISIBLE keeps the list's space in the layout, so the message position
                         // does not jump.
@@ -312,8 +313,8 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 
 				System.out.println("Cart Package responce ====" + response + "-----" + response.trim().length());
 
-				// The payload is wrapped in one extra character on each side
-				String inner = response.substring(1, response.length() - 1);
+				// The payload is wrapped in one extra character on each side; an empty body has none
+				String inner = response.length() < 2 ? response : response.substring(1, response.length() - 1);
 
 				// Checked on the unwrapped text: a 12-character body gives the 10-character
 				// "conn_error".
@@ -371,6 +372,7 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						return;
 					}
 
 					try
@@ -533,6 +535,7 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
                     if (response.trim().length() == 2) {
 
                         errormsgvideo.setText(getString(R.string.no_previoud_data));
+                        errormsgvideo.setVisibility(View.VISIBLE);
                         errormsg.setVisibility(View.GONE);
                         myCourseList.setVisibility(View.INVISIBLE);
 

@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServer;
 
@@ -60,7 +62,8 @@ public class CourseTest extends AppTest {
     public void courseDetailShowsTheBatchAndOpensPreviewPlannerAndCart() {
         signedIn();
         store("batch_id", "101");
-        CourseDetail cd = Robolectric.buildActivity(CourseDetail.class).setup().get();
+        ActivityController<CourseDetail> screen = Robolectric.buildActivity(CourseDetail.class).setup();
+        CourseDetail cd = screen.get();
         idleUntil(() -> cd.bottomTextBatchDesc != null);
         assertEquals("GS Foundation 2027|Starts : 01 - Jul - 2026|Class Timing : 07:30:00|INR 14500",
                 String.join("|", text(cd, R.id.batch_name), text(cd, R.id.start_date), text(cd, R.id.class_time),
@@ -88,6 +91,37 @@ public class CourseTest extends AppTest {
         assertEquals("https://live.example/live/androidNew/Cart/add_to_cart/" + StubServer.currentKey("1") + "/1/101",
                 loaded(open(CartWebview.class), R.id.liveclass_webview));
         assertEquals(4, volleyThreads());
+
+        // the screen is recreated (a rotation) while the description sheet is open: the sheet comes back
+        cd.batch_desc.performClick();
+        screen.recreate();
+        assertEquals("Daily live classes covering History and Polity, with notes and weekly quizzes.",
+                text(sheet(screen.get()), R.id.batch_desc_text).trim());
+    }
+
+    @Test
+    public void sheetsWorkBeforeTheDetailArrivesAndAfterTheyClose() throws Exception {
+        signedIn();
+        store("batch_id", "101");
+        StubServer.stop();
+        CourseDetail offline = Robolectric.buildActivity(CourseDetail.class).setup().get();
+        offline.batch_desc.performClick();
+        assertEquals("", text(sheet(offline), R.id.batch_desc_text));
+
+        StubServer.start();
+        CourseDetail cd = Robolectric.buildActivity(CourseDetail.class).setup().get();
+        idleUntil(() -> cd.getData.getAdapter() != null && cd.faculty.getAdapter() != null && cd.bottomTextBatchDesc != null);
+        // the user signs in on another device, then closes the FAQ sheet before its answer arrives
+        WebUtils.getPostResponce(app(), new JSONObject().put("mobilenumber", "9000000001").put("password", "secret1"),
+                PlayerTest.API + "User/login_user");
+        cd.faqs_detail.performClick();
+        cd.getSupportFragmentManager().executePendingTransactions();
+        CourseDetailBottomBatchDescDialog faqs = (CourseDetailBottomBatchDescDialog) cd.getSupportFragmentManager()
+                .findFragmentByTag("exampleBottomSheet");
+        faqs.dismiss();
+        cd.getSupportFragmentManager().executePendingTransactions();
+        answered(faqs.request);
+        assertEquals("Logout", started());
     }
 
     @Test

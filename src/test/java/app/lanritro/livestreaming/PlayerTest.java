@@ -52,6 +52,20 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void eachTabShowsItsOwnNoDataMessageWhenItsListIsEmpty() {
+        CourseDetailOldStudents old = oldStudents("104", "CSAT Crash Course");
+        idleUntil(() -> text(old, R.id.errormsgvideo).equals("No previous data found"));
+        old.material.performClick();
+        answered(old.request);
+        assertEquals("No previous data found", text(old, R.id.errormsg));
+        assertEquals(View.VISIBLE, old.errormsg.getVisibility());
+        old.backupvideos.performClick();
+        answered(old.request);
+        assertEquals(View.VISIBLE, old.errormsgvideo.getVisibility());
+        assertEquals(View.GONE, old.errormsg.getVisibility());
+    }
+
+    @Test
     public void videoRowPlaysItsVideoInTheExoPlayer() {
         CourseDetailOldStudents old = oldStudents("101", "GS Foundation 2027");
         View video = row(old.myCourseList, 1);

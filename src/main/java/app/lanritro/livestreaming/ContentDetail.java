@@ -46,6 +46,8 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
     TextView error_msg,topicName,subjectName,teacherName,batch_name_text,subj_selected_text;
     ImageView liveIcon;
     LinearLayout liveClassDetail;
+    // Polls the live status; cancelled when the screen is destroyed.
+    Timer timerSend;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +93,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
             if (CommonCode.isserverResponding()) {
                 prepareListData(2);
                 subjectListData();
-                Timer timerSend = new Timer();//At this line a new Thread will be created
+                timerSend = new Timer();//At this line a new Thread will be created
                 // The first run happens immediately, then every 2 * 60 * 1000 = 120000 ms. run()
                 // executes on the Timer's thread, and Volley delivers the response on the main
                 // thread.
@@ -109,6 +111,14 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
             ShowMessage(getString(R.string.connection_failed));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerSend != null) {
+            timerSend.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -182,6 +192,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         try {
@@ -403,8 +414,8 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
                     int lineEndIndex = tv.getLayout().getLineEnd(0);
                     // Room for expandText is cut from the line end. For example, a line ending at
                     // 120 with ".. See More" (11 chars) keeps the first 110 chars, then a space
-                    // and the label.
-                    String text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    // and the label. A line shorter than the label keeps none of its text.
+                    String text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tv.setText(text);
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                     // The text is parsed with Html.fromHtml, so markup inside it is interpreted
@@ -412,9 +423,9 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
                     tv.setText(
                             addClickablePartTextViewResizable(Html.fromHtml(tv.getText().toString()), tv, maxLine, expandText,
                                     viewMore), TextView.BufferType.SPANNABLE);
-                } else if (maxLine > 0 && tv.getLineCount() >= maxLine) {
+                } else if (maxLine > 0 && tv.getLineCount() > maxLine) {
                     int lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
-                    String text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    String text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tv.setText(text);
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                     tv.setText(

@@ -56,6 +56,7 @@ public class ContentDetailScheduleDataAdapter extends RecyclerView.Adapter<Conte
         final ContentDetailScheduleData cart_packageData=data[i];
         SharedPreferences session = context.getSharedPreferences("sq_user", MODE_PRIVATE);
         String batch_type=session.getString("batch_type", "0");
+        flag=false;
 
 
 
@@ -68,6 +69,8 @@ public class ContentDetailScheduleDataAdapter extends RecyclerView.Adapter<Conte
 
             cartHolder.day.setText(change_date_format(cart_packageData.getClassDate(), "day"));
             cartHolder.month.setText(change_date_format(cart_packageData.getClassDate(), "month"));
+            // Undoes the zero height that a numbered row may have left on this recycled holder.
+            cartHolder.month.setMaxHeight(Integer.MAX_VALUE);
 
         }
 
@@ -350,7 +353,10 @@ public class ContentDetailScheduleDataAdapter extends RecyclerView.Adapter<Conte
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        strDate = formatter.format(date1);
+        // A date that does not parse shows as empty
+        if (date1 != null) {
+            strDate = formatter.format(date1);
+        }
 
         return strDate;
 

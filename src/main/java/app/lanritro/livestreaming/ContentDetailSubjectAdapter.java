@@ -3,6 +3,7 @@ package app.lanritro.livestreaming;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +52,10 @@ public class ContentDetailSubjectAdapter extends RecyclerView.Adapter<ContentDet
         SharedPreferences session = context.getSharedPreferences("sq_user", MODE_PRIVATE);
         String subject_seleted=session.getString("subject_seleted", "0");
 
-        // The unselected background is applied on every bind before the selection check, so a
-        // recycled chip that was highlighted gets the default background back.
+        // The unselected background and text colour are applied on every bind before the
+        // selection check, so a recycled chip that was highlighted gets the defaults back.
         cartHolder.subject_name.setBackground(context.getResources().getDrawable(R.drawable.reunded_corners_red));
+        cartHolder.subject_name.setTextColor(cartHolder.textColors);
 
 
         // Highlight the currently selected subject
@@ -86,11 +88,13 @@ public class ContentDetailSubjectAdapter extends RecyclerView.Adapter<ContentDet
 
     public class CartHolder extends  RecyclerView.ViewHolder {
         TextView subject_name;
+        ColorStateList textColors;
 
         public CartHolder(@NonNull View itemView) {
             super(itemView);
 
             subject_name=itemView.findViewById(R.id.subjectname);
+            textColors=subject_name.getTextColors();
 
 
         }

@@ -81,6 +81,11 @@ public class ContentDetailTopicDataAdapter extends RecyclerView.Adapter<ContentD
                 .concat("/")
                 .concat(subject_seleted);
 
+            // A rebound row drops the request of the topic it showed before, so a late answer
+            // cannot fill it with that topic's schedule.
+            if (cartHolder.request != null) {
+                cartHolder.request.cancel();
+            }
             request = new StringRequest(link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -91,12 +96,15 @@ public class ContentDetailTopicDataAdapter extends RecyclerView.Adapter<ContentD
                         Intent intent = new Intent(context, Logout.class);
                         context.startActivity(intent);
                     } else {
-                        // A two-character response ("[]") means there is no schedule
+                        // A two-character response ("[]") means there is no schedule, and the row
+                        // shows none, also when it showed another topic's before
                         if (response.trim().length() != 2) {
                             // The response must be a JSON array of schedule entries; Gson maps it
                             // directly into the nested list's adapter.
                             ContentDetailScheduleData[] batch_data = new GsonBuilder().create().fromJson(response, ContentDetailScheduleData[].class);
                             cartHolder.schedule.setAdapter(new ContentDetailScheduleDataAdapter(context, batch_data));
+                        } else {
+                            cartHolder.schedule.setAdapter(null);
                         }
                     }
                 }
@@ -109,6 +117,7 @@ public class ContentDetailTopicDataAdapter extends RecyclerView.Adapter<ContentD
 
             // A request is queued on every bind, so a row scrolled back into view fetches its
             // schedule again.
+            cartHolder.request = request;
             com.android.volley.RequestQueue requestQueue = CommonCode.requestQueue(context);
             requestQueue.add(request);
 
@@ -122,6 +131,7 @@ public class ContentDetailTopicDataAdapter extends RecyclerView.Adapter<ContentD
     public class CartHolder extends  RecyclerView.ViewHolder  {
         RecyclerView schedule;
         TextView topic_name, topic_desc;
+        StringRequest request;
 
         public CartHolder(@NonNull View itemView) {
             super(itemView);

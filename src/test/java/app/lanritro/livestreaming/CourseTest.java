@@ -3,6 +3,7 @@ package app.lanritro.livestreaming;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -194,6 +195,49 @@ public class CourseTest extends AppTest {
         row(list, 4).findViewById(R.id.icon).performClick();
         row(list, 4).findViewById(R.id.schedule_name).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // the dated row bound into the holder of a numbered row shows its month again
+        ContentDetailScheduleDataAdapter.CartHolder numbered = (ContentDetailScheduleDataAdapter.CartHolder) list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onBindViewHolder(numbered, 4);
+        numbered.month.measure(0, 0);
+        assertEquals("03 Jul", numbered.day.getText() + " " + numbered.month.getText());
+        assertTrue(numbered.month.getMeasuredHeight() > 0);
+    }
+
+    @Test
+    public void topicRowReboundToATopicWithNoScheduleShowsNone() {
+        signedIn();
+        StubServer.markBought("1", "101");
+        store("batch_id", "101");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentDetailData[] topics = new Gson().fromJson("[{id:'301',topic_name:'Ancient India'},{id:'302',topic_name:'The Constitution'}]",
+                ContentDetailData[].class);
+        ContentDetailTopicDataAdapter adapter = new ContentDetailTopicDataAdapter(a, topics, 2);
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setAdapter(adapter);
+        a.setContentView(list);
+        RecyclerView schedule = row(list, 0).findViewById(R.id.schedule);
+        idleUntil(() -> schedule.getAdapter() != null);
+        adapter.onBindViewHolder((ContentDetailTopicDataAdapter.CartHolder) list.findViewHolderForAdapterPosition(0), 1);
+        answered(adapter.request);
+        assertNull(schedule.getAdapter());
+    }
+
+    @Test
+    public void closedContentScreenStopsPollingTheLiveStatus() {
+        signedIn();
+        StubServer.markBought("1", "101");
+        store("batch_id", "101");
+        long polling = timers();
+        ActivityController<ContentDetail> screen = Robolectric.buildActivity(ContentDetail.class).setup();
+        assertEquals(polling + 1, timers());
+        screen.destroy();
+        idleUntil(() -> timers() == polling);
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

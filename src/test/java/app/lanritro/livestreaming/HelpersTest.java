@@ -33,6 +33,12 @@ public class HelpersTest extends AppTest {
         ((Spanned) tv.getText()).getSpans(0, cut.length(), ClickableSpan.class)[0].onClick(tv);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(full.replace('\n', ' ') + " See Less", tv.getText().toString());
+        TextView first = new TextView(a);
+        a.setContentView(first);
+        first.setText("Hi\nthere");
+        ContentDetail.makeTextViewResizable(first, 0, ".. See More", true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(".. See More", first.getText().toString().trim());
 
         ContentDetail cd = new ContentDetail();
         assertEquals("Jul 03|06:00 PM|3", cd.change_date_format("2026-07-03") + "|" + cd.change_time_format("18:00:00")
@@ -54,6 +60,7 @@ public class HelpersTest extends AppTest {
         ContentDetailScheduleDataAdapter schedule = new ContentDetailScheduleDataAdapter(app());
         assertEquals("03|Dec|Dec 03", schedule.change_date_format("2026-12-03 10:00:00", "day") + "|"
                 + schedule.change_date_format("2026-12-03", "month") + "|" + schedule.change_date_format("2026-12-03", ""));
+        assertEquals("", schedule.change_date_format("", "day"));
         ContentDetail cd = new ContentDetail();
         assertEquals("12:30 PM|12:15 AM", cd.change_time_format("12:30:00") + "|" + cd.change_time_format("00:15:00"));
         assertEquals("0|0", cd.getNoOfWeek("2026-07-01", "2026-07-07") + "|" + cd.getNoOfWeek("2026-07-01", "July"));

@@ -61,7 +61,7 @@ public class EnterNewPassword extends AppCompatActivity implements IConstants, V
     public void ShowMessage(String message) {
         CommonCode.show_toast_error(EnterNewPassword.this,message);
     }
-    public JSONObject CreateJspn() {
+    public JSONObject CreateJson() {
 
         Intent intent = getIntent();
         String mobile_number = intent.getStringExtra("mobilenumber");
@@ -134,7 +134,7 @@ public class EnterNewPassword extends AppCompatActivity implements IConstants, V
 
             String str_url = "https://app-host.example/live/androidNew/";
             String ws_url_action = str_url.concat("User/set_password");
-            result = WebUtils.getPostResponce(EnterNewPassword.this,CreateJspn(),ws_url_action);
+            result = WebUtils.getPostResponce(EnterNewPassword.this,CreateJson(),ws_url_action);
             System.out.println("result-" + result);
 
             return  null;

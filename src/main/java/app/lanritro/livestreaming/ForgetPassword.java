@@ -47,7 +47,7 @@ public class ForgetPassword extends AppCompatActivity implements IConstants, Vie
         }
     }
 
-    public JSONObject CreateJspn() {
+    public JSONObject CreateJson() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("mobilenumber", mobilenumber.getText().toString());
@@ -66,7 +66,7 @@ public class ForgetPassword extends AppCompatActivity implements IConstants, Vie
 
         @Override
         protected String doInBackground(String... strings) {
-            result = WebUtils.getPostResponce(ForgetPassword.this, CreateJspn(), "https://streaming.example/live/androidNew/" + "User/" + "forget_password");
+            result = WebUtils.getPostResponce(ForgetPassword.this, CreateJson(), "https://streaming.example/live/androidNew/" + "User/" + "forget_password");
             return result;
         }
 

@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
         }
 
         protected String doInBackground(String... urls) {
-            result = WebUtils.getPostResponce(LoginActivity.this, CreateJspn(),
+            result = WebUtils.getPostResponce(LoginActivity.this, CreateJson(),
                     "https://lessons.example/live/androidNew/".concat("User/login_user"));
             return result;
         }
@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
             progress_data.hideProgress();
         }
     }
-    public JSONObject CreateJspn() {
+    public JSONObject CreateJson() {
         String mobile = LoginActivity.this.mMobileView.getText().toString();
         String password = LoginActivity.this.mPasswordView.getText().toString();
         System.out.println(mobile);

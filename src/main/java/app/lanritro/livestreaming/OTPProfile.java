@@ -68,7 +68,7 @@ public class OTPProfile extends HeaderMenu implements IConstants, View.OnClickLi
         CommonCode.show_toast_error(OTPProfile.this, msg);
     }
 
-    public JSONObject CreateJspn() {
+    public JSONObject CreateJson() {
         String orp = mOTPView.getText().toString();
         Intent i_getvalues = getIntent();
         String id = i_getvalues.getStringExtra("student");
@@ -159,7 +159,7 @@ public class OTPProfile extends HeaderMenu implements IConstants, View.OnClickLi
         protected Bundle doInBackground(String... args) {
             String url = "https://livestream.example/live/androidNew/";
             url = url.concat("user/check_otp_profile");
-            result = WebUtils.getPostResponce(OTPProfile.this, CreateJspn(), url);
+            result = WebUtils.getPostResponce(OTPProfile.this, CreateJson(), url);
 
             return null;
         }

@@ -55,7 +55,7 @@ public class OTPView extends Activity implements IConstants, View.OnClickListene
 		CommonCode.show_toast_error(OTPView.this, msg);
 	}
 
-	public JSONObject CreateJspn() {
+	public JSONObject CreateJson() {
 		String orp = mOTPView.getText().toString();
 		Intent i_getvalues = getIntent();
 		String mobilenumber = i_getvalues.getStringExtra("mobilenumber");
@@ -116,7 +116,7 @@ public class OTPView extends Activity implements IConstants, View.OnClickListene
 		protected Bundle doInBackground(String... args) {
 			String url = "https://livestream.example/live/androidNew/";
 			url = url.concat("User/check_otp");
-			result = WebUtils.getPostResponce(OTPView.this, CreateJspn(), url);
+			result = WebUtils.getPostResponce(OTPView.this, CreateJson(), url);
 			System.out.println("result-" + result);
 
 			return null;

@@ -88,7 +88,7 @@ public class RegisterActivity extends AppCompatActivity implements IConstants, V
      * confirmpassword is never sent. If a put fails, the object is returned with only the keys
      * added so far.
      */
-    public JSONObject CreateJspn() {
+    public JSONObject CreateJson() {
         JSONObject strings = new JSONObject();
         try {
 
@@ -192,7 +192,7 @@ public class RegisterActivity extends AppCompatActivity implements IConstants, V
         @Override
         protected String doInBackground(String... strings) {
             // Runs off the UI thread. The response text, or null, is passed on to onPostExecute.
-            result = WebUtils.getPostResponce(RegisterActivity.this, CreateJspn(), "https://streaming.example/live/androidNew/" + "User/" + "register_user");
+            result = WebUtils.getPostResponce(RegisterActivity.this, CreateJson(), "https://streaming.example/live/androidNew/" + "User/" + "register_user");
             System.out.println("result-" + result);
             return result;
         }

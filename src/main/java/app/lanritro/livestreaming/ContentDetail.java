@@ -55,7 +55,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
         CommonCode.set_bottom_navigation(getResources(),this,this);
         // String.concat throws on null. So uid, batch_id and connection_key must already be stored
         // before this screen builds its request URLs.
-        SharedPreferences sp = getSharedPreferences("sq_user", 0);
+        SharedPreferences sp = getSharedPreferences("sq_user", MODE_PRIVATE);
         String batch_id = sp.getString("batch_id",null);
         String batch_name = sp.getString("batch_name",null);
         String batch_desc = sp.getString("batch_desc","0");
@@ -155,7 +155,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
      * Polls whether the batch has a live class and fills or hides the banner to match.
      */
     private void getLiveStatus() {
-        SharedPreferences sp = getSharedPreferences("sq_user", 0);
+        SharedPreferences sp = getSharedPreferences("sq_user", MODE_PRIVATE);
         String uid = sp.getString("uid",null);
         String batch_id = sp.getString("batch_id",null);
         String connection_key = sp.getString("connection_key",null);
@@ -201,7 +201,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
                             String user_name = obj.getString("user_name");
                             String video_id = obj.getString("id");
 
-                            SharedPreferences sp = getSharedPreferences("sq_user", 0);
+                            SharedPreferences sp = getSharedPreferences("sq_user", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             // The live video id is kept in sq_user under videoidlive.
                             editor.putString("videoidlive", video_id);
@@ -230,7 +230,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
      * sent.
      */
     private void prepareListData(final int content_type) {
-        SharedPreferences sp = getSharedPreferences("sq_user", 0);
+        SharedPreferences sp = getSharedPreferences("sq_user", MODE_PRIVATE);
         final String uid = sp.getString("uid",null);
         String batch_id = sp.getString("batch_id",null);
         String subject_id = sp.getString("subject_seleted","0");
@@ -281,7 +281,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
      * falling back to "All Subjects" when none is stored.
      */
     private void subjectListData() {
-        SharedPreferences sp = getSharedPreferences("sq_user", 0);
+        SharedPreferences sp = getSharedPreferences("sq_user", MODE_PRIVATE);
         final String uid = sp.getString("uid",null);
         String batch_id = sp.getString("batch_id",null);
         String subject_name_seleted = sp.getString("subject_name","All Subjects");

@@ -143,7 +143,7 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 			}
 		});
 
-		final SharedPreferences session_pref = getSharedPreferences("sq_user", 0);
+		final SharedPreferences session_pref = getSharedPreferences("sq_user", MODE_PRIVATE);
 		String mTitle = null;
 		// A missing batch name gives null, which TextView shows as empty.
 		mTitle = session_pref.getString("batch_name", null);
@@ -191,8 +191,8 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 		// Each tab has its own message view, so the other tab's message is hidden before this one
 		// is filled.
 		errormsgvideo.setVisibility(View.GONE);
-		SharedPreferences session_pref = getSharedPreferences("sq_user", 0);
-		SharedPreferences course_pref = getSharedPreferences("categry", 0);
+		SharedPreferences session_pref = getSharedPreferences("sq_user", MODE_PRIVATE);
+		SharedPreferences course_pref = getSharedPreferences("categry", MODE_PRIVATE);
 		String uid = session_pref.getString("uid", "0");
 		String key = session_pref.getString("connection_key", "0");
 		String course_id = session_pref.getString("course_id", "0");
@@ -283,8 +283,8 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 	 */
 	public void getLiveClassDetail()
 	{
-		SharedPreferences session_pref = getSharedPreferences("sq_user", 0);
-		SharedPreferences course_pref = getSharedPreferences("categry", 0);
+		SharedPreferences session_pref = getSharedPreferences("sq_user", MODE_PRIVATE);
+		SharedPreferences course_pref = getSharedPreferences("categry", MODE_PRIVATE);
 		String uid = session_pref.getString("uid", null);
 		String key = session_pref.getString("connection_key", null);
 		String course_id = session_pref.getString("course_id", "0");
@@ -402,7 +402,7 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 									// The id goes through the "sq_user" preferences rather than
 									// the intent. commit() writes synchronously, so the value is
 									// stored before PlayVideoLive starts.
-									SharedPreferences.Editor editor = getSharedPreferences("sq_user", 0).edit();
+									SharedPreferences.Editor editor = getSharedPreferences("sq_user", MODE_PRIVATE).edit();
 									editor.putString("videoidlive", video_id);
 									editor.commit();
 
@@ -487,8 +487,8 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 		// Hides the material tab's message while the videos tab is filled.
 		errormsg.setVisibility(View.GONE);
 
-		SharedPreferences session_pref = getSharedPreferences("sq_user", 0);
-		SharedPreferences course_pref = getSharedPreferences("categry", 0);
+		SharedPreferences session_pref = getSharedPreferences("sq_user", MODE_PRIVATE);
+		SharedPreferences course_pref = getSharedPreferences("categry", MODE_PRIVATE);
 		String uid = session_pref.getString("uid", "0");
 		String key = session_pref.getString("connection_key", "0");
 		String course_id = session_pref.getString("course_id", "0");

@@ -61,7 +61,7 @@ public class LiveClassesAdapter extends RecyclerView.Adapter<LiveClassesAdapter.
            holder.youtubelive.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
-                   SharedPreferences preferences = context.getSharedPreferences("sq_user", context.MODE_PRIVATE);
+                   SharedPreferences preferences = context.getSharedPreferences("sq_user", Context.MODE_PRIVATE);
                    SharedPreferences.Editor editor = preferences.edit();
                    editor.putString("videoidlive",cart_packageData.getId());
                    editor.putString("youtubelive",cart_packageData.getYoutubeId());

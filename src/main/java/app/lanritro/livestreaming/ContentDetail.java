@@ -362,9 +362,9 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
         int week = 0;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date endate = sdf.parse(startDate);
+            Date begindate = sdf.parse(startDate);
             Date enddate = sdf.parse(endDate);
-            String date1  = simpleDateFormat.format(endate);
+            String date1  = simpleDateFormat.format(begindate);
             String date2 = simpleDateFormat.format(enddate);
 
             String[] parts1 = date1.split(",");
@@ -379,7 +379,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
 
             // One day is 1000*60*60*24 = 86400000 ms. Integer division drops partial days, and the
             // cast drops partial weeks: 20 days gives 20 / 7 = 2.857, which becomes 2.
-            long diff = (enddate.getTime() - endate.getTime())/(1000*60*60*24);
+            long diff = (enddate.getTime() - begindate.getTime())/(1000*60*60*24);
             float diff2 = (int) diff / 7.0F;
             week = (int)diff2;
         } catch (ParseException e) {

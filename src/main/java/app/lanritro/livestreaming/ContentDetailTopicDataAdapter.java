@@ -55,8 +55,8 @@ public class ContentDetailTopicDataAdapter extends RecyclerView.Adapter<ContentD
 
         // Each bind gives the nested list its own vertical layout manager before any adapter is
         // set on it.
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(context);
-            cartHolder.schedule.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            cartHolder.schedule.setLayoutManager(layoutManager);
 
         cartHolder.topic_name.setText(cart_packageData.getTopicName());
         cartHolder.topic_desc.setText(cart_packageData.getTopicDesc());

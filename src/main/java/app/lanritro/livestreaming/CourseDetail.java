@@ -151,11 +151,11 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
         SharedPreferences prefs = getSharedPreferences("sq_user", MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         String connectionkey = prefs.getString("connection_key", null);
-        String url11 = "https://live-courses.example/live/androidNew/".concat("Batch/get_what_get_data/").concat(connectionkey).concat("/").concat(uid);
+        String url = "https://live-courses.example/live/androidNew/".concat("Batch/get_what_get_data/").concat(connectionkey).concat("/").concat(uid);
 
         // request is not declared in this class and is reassigned by all three loaders, so it
         // holds whichever request was built last.
-        request = new StringRequest(url11, new Response.Listener<String>() {
+        request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("Cart Package responce ====" + response);
@@ -198,8 +198,8 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
         String connectionkey = prefs.getString("connection_key", null);
         // "0" is used when no batch has been stored yet.
         String batch_id = prefs.getString("batch_id", "0");
-        String url11 = "https://live-courses.example/live/androidNew/".concat("Batch/get_faculty_data/").concat(connectionkey).concat("/").concat(uid).concat("/").concat(batch_id);
-        request = new StringRequest(url11, new Response.Listener<String>() {
+        String url = "https://live-courses.example/live/androidNew/".concat("Batch/get_faculty_data/").concat(connectionkey).concat("/").concat(uid).concat("/").concat(batch_id);
+        request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("Cart Package responce ====" + response);
@@ -237,8 +237,8 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
         String uid = prefs.getString("uid", null);
         String connectionkey = prefs.getString("connection_key", null);
         String batch_id = prefs.getString("batch_id", "0");
-        String url11 = "https://live-courses.example/live/androidNew/".concat("Batch/get_batch_detail/").concat(connectionkey).concat("/").concat(uid).concat("/").concat(batch_id);
-        request = new StringRequest(url11, new Response.Listener<String>() {
+        String url = "https://live-courses.example/live/androidNew/".concat("Batch/get_batch_detail/").concat(connectionkey).concat("/").concat(uid).concat("/").concat(batch_id);
+        request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("Cart Package responce ====" + response);

@@ -120,8 +120,8 @@ public class CourseDetailBottomBatchDescDialog extends BottomSheetDialogFragment
         SharedPreferences prefs = contextThis.getSharedPreferences("sq_user", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         String connectionkey = prefs.getString("connection_key", null);
-        String url11 = "https://live-courses.example/live/androidNew/".concat("Batch/get_faq_data/").concat(connectionkey).concat("/").concat(uid);
-        request = new StringRequest(url11, new Response.Listener<String>() {
+        String url = "https://live-courses.example/live/androidNew/".concat("Batch/get_faq_data/").concat(connectionkey).concat("/").concat(uid);
+        request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("Cart Package responce ====" + response);

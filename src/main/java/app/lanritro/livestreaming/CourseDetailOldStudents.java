@@ -542,9 +542,9 @@ public class CourseDetailOldStudents extends HeaderMenu implements IConstants
 
                         Log.d("CODE", response);
                         Gson gson = new GsonBuilder().create();
-                        CourseDetailOldStudentsVideoData[] pdf = gson.fromJson(response, CourseDetailOldStudentsVideoData[].class);
+                        CourseDetailOldStudentsVideoData[] videos = gson.fromJson(response, CourseDetailOldStudentsVideoData[].class);
                         myCourseList.setVisibility(View.VISIBLE);
-                        myCourseList.setAdapter(new CourseDetailOldStudentsVideoAdapter(CourseDetailOldStudents.this, pdf));
+                        myCourseList.setAdapter(new CourseDetailOldStudentsVideoAdapter(CourseDetailOldStudents.this, videos));
                     }
 				}
 			}

@@ -257,14 +257,14 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
         protected void onPostExecute(String data) {
             Log.i("updated code 123", data);
             String[] mstring = data.split("\\s*,\\s*");
-            final String dataString = mstring[0];
-            final String dataString1 = mstring[1];
-            Log.d("new Version", dataString);
+            final String onlineVersion = mstring[0];
+            final String installedVersion = mstring[1];
+            Log.d("new Version", onlineVersion);
             // A store version that could not be read arrives as the text "null": no dialog then.
-            if (!dataString.equals("null") && !dataString1.equals(dataString)) {
+            if (!onlineVersion.equals("null") && !installedVersion.equals(onlineVersion)) {
                 String packageName = getApplicationContext().getPackageName();
                 UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
-                updateMeeDialog.showDialogAddRoute(LoginActivity.this, packageName);
+                updateMeeDialog.showUpdateDialog(LoginActivity.this, packageName);
             }
         }
     }

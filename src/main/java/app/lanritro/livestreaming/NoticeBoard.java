@@ -51,11 +51,11 @@ public class NoticeBoard extends HeaderMenu implements IConstants,View.OnClickLi
         manager=new LinearLayoutManager(NoticeBoard.this);
         noticeBoard.setLayoutManager(manager);
         SharedPreferences pref = getSharedPreferences("sq_user", Context.MODE_PRIVATE);
-        String batchid=pref.getString("uid",null);
+        String uid=pref.getString("uid",null);
         String connection_key=pref.getString("connection_key",null);
         url="https://livestream.example/live/androidNew/";
         url=url.concat("Dashboard/notice_board");
-        url=url.concat("/").concat(connection_key).concat("/").concat(batchid);
+        url=url.concat("/").concat(connection_key).concat("/").concat(uid);
         request=new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -124,7 +124,7 @@ public class OTPProfile extends HeaderMenu implements IConstants, View.OnClickLi
                         String email = result_obj.getString("email");
                         String first_name = result_obj.getString("name");
                         String contact_no = result_obj.getString("mobile");
-                        String classs = result_obj.getString("city");
+                        String city = result_obj.getString("city");
                         String connection_key = result_obj.getString("connection_key");
                         String profile = result_obj.getString("profile");
                         System.out.println("Mobile number updated. ".concat(contact_no));
@@ -133,7 +133,7 @@ public class OTPProfile extends HeaderMenu implements IConstants, View.OnClickLi
                         SharedPreferences.Editor editor = pref.edit();
 
                         editor.putString("uemail", email);
-                        editor.putString("city", classs);
+                        editor.putString("city", city);
                         editor.putString("first_name", first_name);
                         editor.putString("last_name", "");
                         editor.putString("contact_no", contact_no);

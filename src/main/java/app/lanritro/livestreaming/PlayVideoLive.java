@@ -276,7 +276,7 @@ public class PlayVideoLive extends HeaderMenu implements IConstants,View.OnClick
     }
 
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
 
         public void onProgressChanged(WebView view, int progress) {
             PlayVideoLive.this.setValue(progress);

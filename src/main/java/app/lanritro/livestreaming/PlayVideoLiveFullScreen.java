@@ -206,7 +206,7 @@ public class PlayVideoLiveFullScreen extends HeaderMenu implements IConstants, V
     }
 
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
 
         public void onProgressChanged(WebView view, int progress) {
             PlayVideoLiveFullScreen.this.setValue(progress);

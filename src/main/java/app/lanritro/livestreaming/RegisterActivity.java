@@ -89,18 +89,18 @@ public class RegisterActivity extends AppCompatActivity implements IConstants, V
      * added so far.
      */
     public JSONObject CreateJson() {
-        JSONObject strings = new JSONObject();
+        JSONObject obj = new JSONObject();
         try {
 
-            strings.put("fullname", fullname.getText().toString());
-            strings.put("emailid", emailid.getText().toString());
-            strings.put("city", city.getText().toString());
-            strings.put("mobilenumber", mobilenumber.getText().toString());
-            strings.put("password", password.getText().toString());
+            obj.put("fullname", fullname.getText().toString());
+            obj.put("emailid", emailid.getText().toString());
+            obj.put("city", city.getText().toString());
+            obj.put("mobilenumber", mobilenumber.getText().toString());
+            obj.put("password", password.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return strings;
+        return obj;
     }
 
     /**

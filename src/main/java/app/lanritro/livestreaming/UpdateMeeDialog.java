@@ -12,7 +12,7 @@ import android.net.Uri;
  */
 public class UpdateMeeDialog {
 
-    public void showDialogAddRoute(final Activity activity, final String packageName) {
+    public void showUpdateDialog(final Activity activity, final String packageName) {
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
         alertDialog.setTitle("New Version is Available");
         alertDialog.setIcon(R.mipmap.ic_launcher);

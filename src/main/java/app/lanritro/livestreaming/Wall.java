@@ -134,7 +134,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                 // Each call queues an asynchronous Volley request, so responses can arrive in any
                 // order. No section may depend on another having loaded first.
                 getYoutubeId();
-                addItemsToSpinner();
+                getExamListData();
                 getWallFeaturedData();
                 getWallMyCourseData();
                 getStrategyVideosData();
@@ -390,7 +390,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
      * Loads the exam list. Unlike the other fetchers, there is no two-character empty check. Any
      * body other than "conn_error" is parsed as an ExamData array.
      */
-    public void addItemsToSpinner() {
+    public void getExamListData() {
         String URL;
         SharedPreferences prfs = getSharedPreferences("sq_user", Context.MODE_PRIVATE);
         String user_id = prfs.getString("uid", null);
@@ -507,8 +507,8 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                 Elements element = document.select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
                 // The store page layout may change, leaving no matching element
                 if (element != null && element.size() > 0) {
-                    Element sibElemets = element.first();
-                    newVersion = sibElemets.ownText();
+                    Element versionElement = element.first();
+                    newVersion = versionElement.ownText();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -543,14 +543,14 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
             // Splits on a comma with optional spaces, so "2.1 , 2.0" gives ["2.1", "2.0"].
             String[] separated = version.split("\\s*,\\s*");
             version = separated[0];
-            String cuurentVersion = separated[1];
+            String currentVersion = separated[1];
             Log.d("new Version", version);
             // This is a plain string comparison, not an ordering. A store version that could not
             // be read ("null") shows no dialog.
-            if (!version.equals("null") && !cuurentVersion.equals(version)) {
+            if (!version.equals("null") && !currentVersion.equals(version)) {
                 final String appPackageName = getApplicationContext().getPackageName();
                 UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
-                updateMeeDialog.showDialogAddRoute(Wall.this, appPackageName);
+                updateMeeDialog.showUpdateDialog(Wall.this, appPackageName);
             }
 
         }

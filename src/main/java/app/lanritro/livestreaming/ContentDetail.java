@@ -334,8 +334,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = targetFormat.format(date1);
-        return formattedDate;
+        return targetFormat.format(date1);
     }
     public String change_time_format(String time)
     {
@@ -349,8 +348,7 @@ public class ContentDetail extends HeaderMenu  implements IConstants, View.OnCli
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = targetFormat.format(date1);
-        return formattedDate;
+        return targetFormat.format(date1);
     }
 
     /**

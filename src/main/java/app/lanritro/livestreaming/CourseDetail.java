@@ -309,8 +309,7 @@ public class CourseDetail extends HeaderMenu implements IConstants, CourseDetail
         if (date1 == null) {
             return date;
         }
-        String str = outputFormat.format(date1);
-        return str;
+        return outputFormat.format(date1);
     }
 
     // show toast anywhere on this activity

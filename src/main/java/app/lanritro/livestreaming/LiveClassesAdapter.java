@@ -37,8 +37,7 @@ public class LiveClassesAdapter extends RecyclerView.Adapter<LiveClassesAdapter.
     public CartHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_liveclassesadapter, parent, false);
-        CartHolder viewHolder = new CartHolder(view);
-        return viewHolder;
+        return new CartHolder(view);
     }
 
     @Override

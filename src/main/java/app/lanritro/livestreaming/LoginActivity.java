@@ -200,8 +200,8 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
         }
     }
     public JSONObject CreateJson() {
-        String mobile = LoginActivity.this.mMobileView.getText().toString();
-        String password = LoginActivity.this.mPasswordView.getText().toString();
+        String mobile = mMobileView.getText().toString();
+        String password = mPasswordView.getText().toString();
         System.out.println(mobile);
         JSONObject obj = new JSONObject();
         try {
@@ -249,8 +249,7 @@ public class LoginActivity extends AppCompatActivity implements IConstants, View
             } catch (Exception e) {
                 e.getStackTrace();
             }
-            String finalstring = online_version + "," + installedVersion;
-            return finalstring;
+            return online_version + "," + installedVersion;
         }
 
         @Override

@@ -36,8 +36,7 @@ public class NoticeBoardAdapter  extends RecyclerView.Adapter<NoticeBoardAdapter
     @Override
     public NoticeBoardAdapter.CartHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_noticeboard_adapter, parent, false);
-        NoticeBoardAdapter.CartHolder viewHolder = new NoticeBoardAdapter.CartHolder(itemLayoutView);
-        return viewHolder;
+        return new NoticeBoardAdapter.CartHolder(itemLayoutView);
     }
 
 

@@ -69,7 +69,6 @@ public class OTPProfile extends HeaderMenu implements IConstants, View.OnClickLi
     }
 
     public JSONObject CreateJson() {
-        String orp = mOTPView.getText().toString();
         Intent i_getvalues = getIntent();
         String id = i_getvalues.getStringExtra("student");
         String contect = i_getvalues.getStringExtra("contact");
@@ -144,7 +143,6 @@ public class OTPProfile extends HeaderMenu implements IConstants, View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    OTPProfile activity=OTPProfile.this;
                     Intent intent=new Intent(OTPProfile.this,StudentProfile.class);
                     startActivity(intent);
                     finish();

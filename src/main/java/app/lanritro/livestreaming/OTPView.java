@@ -56,7 +56,6 @@ public class OTPView extends Activity implements IConstants, View.OnClickListene
 	}
 
 	public JSONObject CreateJson() {
-		String orp = mOTPView.getText().toString();
 		Intent i_getvalues = getIntent();
 		String mobilenumber = i_getvalues.getStringExtra("mobilenumber");
 		System.out.println(mobilenumber);

@@ -41,7 +41,6 @@ public class RegisterActivity extends AppCompatActivity implements IConstants, V
         mobilenumber = (EditText) findViewById(R.id.mobilenumber);
         password = (EditText) findViewById(R.id.password);
         confirmpassword = (EditText) findViewById(R.id.confirmpassword);
-        city = (EditText) findViewById(R.id.city);
 
         already_account = (TextView) findViewById(R.id.already_account);
 

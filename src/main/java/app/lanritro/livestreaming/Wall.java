@@ -266,9 +266,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
                         // Fills youtube_strategy_video_id and youtube_strategy_video_title. They
                         // are read straight after, so this call must come first.
                         getDataInArray(s, "StrategyVideos");
-                        List demo_videos_ids = youtube_strategy_video_id;
-                        List demo_videos_titles = youtube_strategy_video_title;
-                        WallDemoVideosAdapter adapter = new WallDemoVideosAdapter(Wall.this, demo_videos_ids, demo_videos_titles);
+                        WallDemoVideosAdapter adapter = new WallDemoVideosAdapter(Wall.this, youtube_strategy_video_id, youtube_strategy_video_title);
                         strategy.setAdapter(adapter);
                     }
                 }
@@ -305,9 +303,7 @@ public class Wall extends HeaderMenu implements IConstants, View.OnClickListener
 
                     } else {
                         getDataInArray(s, "DemoVideos");
-                        List demo_videos_ids = youtube_demo_video_id;
-                        List demo_videos_titles = youtube_demo_video_title;
-                        WallDemoVideosAdapter adapter = new WallDemoVideosAdapter(Wall.this, demo_videos_ids, demo_videos_titles);
+                        WallDemoVideosAdapter adapter = new WallDemoVideosAdapter(Wall.this, youtube_demo_video_id, youtube_demo_video_title);
                         democlasses.setAdapter(adapter);
                     }
                 }
